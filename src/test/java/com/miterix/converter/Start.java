@@ -12,8 +12,9 @@ public class Start {
 	@Test
 	public void start() {
 		System.out.println(MainActivityTest.press(System.getProperty("from"), System.getProperty("to")));
-		if (ShadowToast.getTextOfLatestToast() != null) {
-			System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null) {
+			System.out.println("Toast: " + toast);
 		}
 	}
 }
