@@ -1,6 +1,7 @@
 // Stand-in for the online quote service that DbAdapter.update asks, which can't be reached here:
 // `java stubs/QuoteService.java PORT`, then run the app with -Dhttp.proxyHost=127.0.0.1
-// -Dhttp.proxyPort=PORT. Rates come from the table below; a code it lacks gets "N/A".
+// -Dhttp.proxyPort=PORT. It answers each quoted pair of the query; a pair that is not two codes
+// of the table below gets "N/A".
 package stubs;
 
 import com.sun.net.httpserver.HttpServer;
@@ -21,7 +22,7 @@ public class QuoteService {
 	private static final Map<String, Double> VALUES = Map.of("EUR", 1.0, "USD", 1.25, "GBP", 0.8,
 			"JPY", 160.0, "CHF", 0.95);
 
-	private static final Pattern PAIR = Pattern.compile("\"(\\w{3})(\\w{3})\"");
+	private static final Pattern PAIR = Pattern.compile("\"([^\"]*)\"");
 
 	public static void main(String[] args) throws IOException {
 		start(Integer.parseInt(args[0]));
@@ -35,10 +36,11 @@ public class QuoteService {
 			StringJoiner rates = new StringJoiner(",");
 			Matcher pair = PAIR.matcher(query);
 			while (pair.find()) {
-				Double from = VALUES.get(pair.group(1));
-				Double to = VALUES.get(pair.group(2));
+				String id = pair.group(1);
+				Double from = id.length() == 6 ? VALUES.get(id.substring(0, 3)) : null;
+				Double to = id.length() == 6 ? VALUES.get(id.substring(3)) : null;
 				String rate = from == null || to == null ? "N/A" : String.valueOf(to / from);
-				rates.add("{\"id\":\"" + pair.group(1) + pair.group(2) + "\",\"Rate\":\"" + rate + "\"}");
+				rates.add("{\"id\":\"" + id + "\",\"Rate\":\"" + rate + "\"}");
 			}
 			byte[] body = ("{\"query\":{\"results\":{\"rate\":[" + rates + "]}}}").getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json");
