@@ -89,7 +89,7 @@ public class DbAdapter {
 	public boolean updateCurrency(String country1, String country2, double rate) {
 		// lastmodified is written in GMT as "yyyy-MM-dd HH:mm:ss", the same text form as
 		// CURRENT_TIMESTAMP. This lets strftime('%s') in fetchCurrency read both as epoch seconds.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 				
 		ContentValues cv = new ContentValues();

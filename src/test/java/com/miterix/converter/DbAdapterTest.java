@@ -9,6 +9,7 @@ import android.database.Cursor;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +58,10 @@ public class DbAdapterTest {
 		assertEquals(0, mDb.fetchCurrency("USD", "EUR").getCount());
 		assertTrue(mDb.createCurrency("USD", "EUR", 0.5));
 		assertEquals(System.currentTimeMillis() / 1000, fetch("USD", "EUR").getLong(1), 5);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("ar", "EG"));
 		assertTrue(mDb.updateCurrency("USD", "EUR", 0.8));
+		Locale.setDefault(locale);
 		assertTrue(mDb.updateCurrency("EUR", "USD", 1.25));
 		Cursor cursor = fetch("USD", "EUR");
 		assertEquals(0.8, cursor.getDouble(0), 0);
