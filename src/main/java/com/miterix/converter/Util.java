@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 public class Util {
-	private static int screenOritentation = 0;
+	private static int screenOrientation = 0;
 	private static double screenAspectRatio = 0;
 	private static boolean isVibrateOn = true;
 
@@ -41,9 +41,9 @@ public class Util {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static int getScreenOritentation(Activity activity) {
+	public static int getScreenOrientation(Activity activity) {
 		int orientation;
-		if (screenOritentation == 0) {
+		if (screenOrientation == 0) {
 			Display display = activity.getWindowManager().getDefaultDisplay();
 			int height = display.getHeight();
 			int width = display.getWidth();
@@ -55,7 +55,7 @@ public class Util {
 				orientation = Configuration.ORIENTATION_SQUARE;
 			}
 		} else {
-			orientation = screenOritentation;
+			orientation = screenOrientation;
 		}
 		return orientation;
 	}

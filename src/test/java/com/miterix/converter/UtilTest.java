@@ -29,11 +29,11 @@ public class UtilTest {
 	@Config(qualifiers = "w480dp-h800dp-port")
 	public void screenShapeIsLongSideOverShortSideInEitherOrientation() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		assertEquals(Configuration.ORIENTATION_PORTRAIT, Util.getScreenOritentation(activity));
+		assertEquals(Configuration.ORIENTATION_PORTRAIT, Util.getScreenOrientation(activity));
 		assertEquals(800 / 480.0, Util.getScreenAspectRatio(activity), 1e-9);
 		RuntimeEnvironment.setQualifiers("w800dp-h480dp-land");
 		activity = Robolectric.setupActivity(MainActivity.class);
-		assertEquals(Configuration.ORIENTATION_LANDSCAPE, Util.getScreenOritentation(activity));
+		assertEquals(Configuration.ORIENTATION_LANDSCAPE, Util.getScreenOrientation(activity));
 		assertEquals(800 / 480.0, Util.getScreenAspectRatio(activity), 1e-9);
 	}
 
