@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Vibrator;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -62,16 +63,14 @@ public class Util {
 
 	@SuppressLint("NewApi")
 	public static int dp2px(int dpValue, Context context) {
-		int apiLevel = getApiLevel();
 		int pxValue = dpValue;
 		// Below API level 4 the dp value is returned unchanged as pixels.
-		if (apiLevel >= 4) {
+		if (getApiLevel() >= Build.VERSION_CODES.DONUT) {
 			// API from DONUT supported
 			float density = context.getResources().getDisplayMetrics().densityDpi;
 			// At 160 dpi one dp is one pixel. For example, 48 dp at 240 dpi gives 72 px, and
 			// fractions are floored.
-			float pxValueFloat = (float) dpValue * (density / 160);
-			pxValue = (int) Math.floor(pxValueFloat);
+			pxValue = (int) Math.floor(dpValue * (density / DisplayMetrics.DENSITY_DEFAULT));
 		}
 		return pxValue;
 	}
