@@ -23,9 +23,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		mFrom = (EditText) findViewById(R.id.from);
-		mTo = (EditText) findViewById(R.id.to);
-		mResult = (TextView) findViewById(R.id.result);
+		mFrom = findViewById(R.id.from);
+		mTo = findViewById(R.id.to);
+		mResult = findViewById(R.id.result);
 		findViewById(R.id.update).setOnClickListener(this);
 		mDbAdapter = new DbAdapter(this).open();
 	}
